@@ -115,7 +115,7 @@ public class EdiParser {
 
             if (args[0].toLowerCase().compareTo("--importreplace") == 0
                     || args[0].toLowerCase().compareTo("-ir") == 0
-                    || args[0].toLowerCase().compareTo("-importadd") == 0
+                    || args[0].toLowerCase().compareTo("--importadd") == 0
                     || args[0].toLowerCase().compareTo("-ia") == 0) {
                 //this is import of dictionary from CSV file
                 String importTypeSwitch = "";
@@ -367,8 +367,8 @@ public class EdiParser {
         System.out.println("\t--genfiledefs|-gff\tGenerate sample flat file definitions and save to [data_defs_file.json] file");
         System.out.println("\t--loadfiledefs|-lf\tLoad flat file definitions from [data_defs_file.json] file");
         System.out.println("usage (import dictionary): ediparser <--importreplace|-ir|--importadd|-ia> <-P|-p|-I|-i|-D|-d> <dictionary_import_file.csv> [dictionary_file.json]");
-        System.out.println("\t-importreplace|-ir\tImport dictionary from CSV, replacing existing segments");
-        System.out.println("\t-importadd|-ia\tImport dictionary from CSV, only adding new segments");
+        System.out.println("\t--importreplace|-ir\tImport dictionary from CSV, replacing existing segments");
+        System.out.println("\t--importadd|-ia\tImport dictionary from CSV, only adding new segments");
         System.out.println("\t-P|-p\tImport 837P dictionary");
         System.out.println("\t-I|-i\tImport 837I dictionary");
         System.out.println("\t-D|-d\tImport 837D dictionary");
@@ -546,7 +546,7 @@ public class EdiParser {
                     clm = new Claim();
                     if (elements.length > 2) {
                         clm.setNumber(elements[2]);
-                        files.getClaimLevelFile().AddValue("number", clm.getNumber());
+                        files.getClaimLevelFile().AddValue("st_num", clm.getNumber());
                     }
                     files.getClaimLevelFile().AddValue("transmissionDate", dom.getTransmissionDate());
                     files.getClaimLevelFile().AddValue("invoiceType", dom.getInvoiceType());
