@@ -29,8 +29,8 @@ public class DictionaryFiller {
         SegmentDictionary _seg;
 
         // The four arguments are segment id, qualifier (empty when none applies), loop id and
-        // segment name. In this professional table the ISA loop id is "0000"; the institutional
-        // and dental ISA entries use an empty loop id instead.
+        // segment name. The ISA loop id is "0000" in all three tables, the loop every header
+        // segment is given.
         _seg = new SegmentDictionary("ISA", "", "0000", "interchange_control_header");
         // Elements use the extended constructor only for ISA09 in the professional and dental
         // tables. The 6 is the length of the six-character "yymmdd" pattern passed last. The
@@ -356,9 +356,9 @@ public class DictionaryFiller {
         
         _dict.getProfDictionary().put(_seg.hashTag(), _seg);
 
-        // The institutional table starts here. Its ISA entry has an empty loop id and the short
-        // element form, unlike the professional ISA at the top.
-        _seg = new SegmentDictionary("ISA", "", "", "interchange_control_header");
+        // The institutional table starts here. Its ISA entry has the short element form, unlike
+        // the professional ISA at the top.
+        _seg = new SegmentDictionary("ISA", "", "0000", "interchange_control_header");
         _seg.elements.add(new SegmentElementDictionary(9, "ISA09", "claim_receipt_date", false, ""));
         
         // From here on, entries go to getInstDictionary(). A block copied from above must have its
@@ -663,9 +663,9 @@ public class DictionaryFiller {
         
         _dict.getInstDictionary().put(_seg.hashTag(), _seg);
 
-        // The dental table starts here. Its ISA uses an empty loop id like the institutional one,
-        // but keeps the extended date arguments used by the professional ISA.
-        _seg = new SegmentDictionary("ISA", "", "", "interchange_control_header");
+        // The dental table starts here. Its ISA keeps the extended date arguments used by the
+        // professional ISA.
+        _seg = new SegmentDictionary("ISA", "", "0000", "interchange_control_header");
         _seg.elements.add(new SegmentElementDictionary(9, "ISA09", "claim_receipt_date", false, "", "date", true, 6, 0, 0, "yymmdd"));
         
         // From here on, entries go to getDentDictionary(). Apart from ISA, its entries mirror the
