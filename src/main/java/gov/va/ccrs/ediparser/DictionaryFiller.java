@@ -475,7 +475,7 @@ public class DictionaryFiller {
         _seg.elements.add(new SegmentElementDictionary(7, "MIA07", "msp_pass_through_amount", false, ""));
         _seg.elements.add(new SegmentElementDictionary(8, "MIA08", "pps_capital_amount", false, ""));
         _seg.elements.add(new SegmentElementDictionary(9, "MIA09", "pps_capital_fsp_drg_amount", false, ""));
-        _seg.elements.add(new SegmentElementDictionary(10, "MIA10", "pps_capital_fsp_drg_amount", false, ""));
+        _seg.elements.add(new SegmentElementDictionary(10, "MIA10", "pps_capital_hsp_drg_amount", false, ""));
         _seg.elements.add(new SegmentElementDictionary(11, "MIA11", "pps_capital_dsh_drg_amount", false, ""));
         _seg.elements.add(new SegmentElementDictionary(12, "MIA12", "old_capital_amount", false, ""));
         _seg.elements.add(new SegmentElementDictionary(13, "MIA13", "pps_capital_ime_amount", false, ""));

@@ -101,9 +101,8 @@ public class EdiDictionary {
 		List<SegmentDictionary> dupElementsList = new ArrayList<SegmentDictionary>();
 		List<String> segIdList = new ArrayList<String >();
 		
-		try {
-			BufferedWriter wlog = new BufferedWriter(new FileWriter(csvFilePath + ".log"));
-			Scanner scan = new Scanner(new File(csvFilePath));
+		try (BufferedWriter wlog = new BufferedWriter(new FileWriter(csvFilePath + ".log"));
+				Scanner scan = new Scanner(new File(csvFilePath))) {
 	        // Rows are split on CRLF only, so a file with bare LF line endings is read as a single
 	        // row.
 	        scan.useDelimiter(Pattern.compile("\r\n"));
@@ -211,7 +210,7 @@ public class EdiDictionary {
 	            	elJsonName = cells[11].trim(); //Json name
 	            	elRequired = cells[15].trim().toLowerCase().equals("y");
 	            	missingError = cells[16].trim();
-	            	format = cells[11].trim();
+	            	format = cells[12].trim();
 	            	
 		        	//Sub-elements (such as 5-1) can be recognized by presence of "-" in designator
 	            	boolean isSubElement = false;

@@ -3,8 +3,10 @@ package gov.va.ccrs.ediparser;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Scanner;
 import java.util.regex.Pattern;
 
@@ -23,8 +25,7 @@ public class EdiGenerator {
 	public int GenerateFromModel(int claimsToGenerate, String modelFilename, String outputFilename){
 		int claimNo = 0;
 		
-		try {
-			Scanner scan = new Scanner(new File(modelFilename));
+		try (Scanner scan = new Scanner(new File(modelFilename))) {
 			scan.useDelimiter(Pattern.compile("~"));
 			String headerString = "";
 			String footerString = "";
@@ -66,7 +67,8 @@ public class EdiGenerator {
 				}
 				else 
 				if (tag.equals("IEA")) {
-					elements[1] = Integer.toString(claimsToGenerate);
+					// IEA01 counts the functional groups, and the output holds one.
+					elements[1] = "1";
 					elements[2] = String.format("%09d", claimsToGenerate);
 					footerString = footerString + String.join("*", elements) + "~";
 				}
@@ -92,7 +94,7 @@ public class EdiGenerator {
 					}
 				}
 			}
-			BufferedWriter outFile = new BufferedWriter(new FileWriter(outputFilename));
+			BufferedWriter outFile = Files.newBufferedWriter(Paths.get(outputFilename), Charset.defaultCharset());
 			outFile.write(headerString);
 			while (claimNo < claimsToGenerate ) {
 				claimNo++;

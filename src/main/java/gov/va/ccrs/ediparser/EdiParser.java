@@ -386,7 +386,8 @@ public class EdiParser {
 
         // Converts one EDI file into a streamed JSON document, a .debug CSV trace and the flat
         // dataset files. Returns 0 on success, 2 if the dictionary fails to load, 3 if a loop
-        // cannot be worked out, 4 if the input is missing, and 5 on other I/O errors.
+        // cannot be worked out, 4 if the input is missing, 5 on other I/O errors, and 27 if the
+        // flat file definitions fail to load.
         dict = LoadEdiDictionary(dictionaryFile);
         if (dict == null) {
             System.out.println("Dictionary could not be loaded");
@@ -397,6 +398,10 @@ public class EdiParser {
         if (datasetDefFilePath != null && datasetDefFilePath.length() != 0) {
             //load flat file definitions
             files = LoadFlatFileDefinitions(datasetDefFilePath);
+            if (files == null) {
+                System.out.println("Flat file definitions could not be loaded");
+                return 27;
+            }
         } else {
             //if definition file is not available - generate defaults
             files.CreateDefaultDefinitions();
@@ -455,13 +460,11 @@ public class EdiParser {
         boolean bHeaderWritten = false;
         boolean bFirstClaimWritten = false;
         ObjectMapper mapper = new ObjectMapper();
-        try {
-            // The JSON, the .debug trace and the dataset files all stay open for the whole scan.
-            // They are closed only on the normal path after the loop.
-            BufferedWriter wjson = new BufferedWriter(new FileWriter(outputFile));
-            BufferedWriter wdebug = new BufferedWriter(new FileWriter(outputFile + ".debug"));
-
-            Scanner scan = new Scanner(new File(inputFile));
+        // The JSON, the .debug trace, the input and the dataset files all stay open for the whole
+        // scan, and are closed on every way out of it.
+        try (BufferedWriter wjson = new BufferedWriter(new FileWriter(outputFile));
+                BufferedWriter wdebug = new BufferedWriter(new FileWriter(outputFile + ".debug"));
+                Scanner scan = new Scanner(new File(inputFile))) {
             // Segments are split on "~" only, so line breaks between segments stay in the text and
             // are removed by the trim below.
             scan.useDelimiter(Pattern.compile("~"));
@@ -486,6 +489,7 @@ public class EdiParser {
                 boolean loopCalculated = calculateLoop(elements, fileInvoiceType);
                 if (!loopCalculated) {
                     System.out.println("Loops could not be calculated, quitting.");
+                    files.CloseAll();
                     return 3;
                 }//loopCalculated
 
@@ -554,9 +558,9 @@ public class EdiParser {
                     iClaimsParsed++;
                 }
 
-                // The LX block must run before the other-subscriber reset below. LX has already
-                // moved the loop to 2400, so if the reset ran first, os would be null here and the
-                // open COB row would never be written.
+                // The LX block runs before the other-subscriber reset below. LX has already moved
+                // the loop to 2400, so the open COB row is written here and the reset finds os
+                // null.
                 if (tag.equals("LX")) {
                     //here we are starting a new claim line
                     if (clm == null) {
@@ -626,11 +630,14 @@ public class EdiParser {
                 }
 
                 // The claim-level other subscriber stays current only in 2320, 2330A and 2330B. In
-                // any other loop, including 2330C to 2330H, os is cleared, so later segments go to
-                // the claim itself.
+                // any other loop, including 2330C to 2330H, its COB row is written and os is
+                // cleared, so later segments go to the claim itself.
                 if (!(globLoopId.equals("2320") || globLoopId.equals("2330A") || globLoopId.equals("2330B"))) {
                     //if we are not in one of the other subscriber loops
-                    //the other subscriber object should be reset
+                    //the other subscriber object should be written and reset
+                    if (os != null) {
+                        files.getCobFile().WriteRow();
+                    }
                     os = null;
                 }
 
@@ -826,9 +833,11 @@ public class EdiParser {
 
         } catch (FileNotFoundException fnfex) {
             System.out.println("Input file not found: " + fnfex.toString());
+            files.CloseAll();
             return 4;
         } catch (IOException ioex) {
             System.out.println("File exception: " + ioex.toString());
+            files.CloseAll();
             return 5;
         }
 
@@ -1002,7 +1011,7 @@ public class EdiParser {
                 loop = "2330H";
             } // 2320 - 2330
 
-            else if (elements[0].equals("LX") || elements[0].equals("PWK")) {
+            else if (elements[0].equals("LX") || (elements[0].equals("PWK") && this.loopPrevId.equals("2400"))) {
                 loop = "2400";
             } else if (elements[0].equals("LIN") || elements[0].equals("CTP")) {
                 loop = "2410";
@@ -1147,7 +1156,7 @@ public class EdiParser {
                 loop = "2330H";
             } // 2320 - 2330
 
-            else if (elements[0].equals("LX") || elements[0].equals("PWK")) {
+            else if (elements[0].equals("LX") || (elements[0].equals("PWK") && this.loopPrevId.equals("2400"))) {
                 loop = "2400";
             } else if (elements[0].equals("LIN") || elements[0].equals("CTP")
                     || (elements[0].equals("REF") && elements[1].equals("XZ"))) {
@@ -1277,7 +1286,7 @@ public class EdiParser {
                 loop = "2330H";
             } // 2320 - 2330
 
-            else if (elements[0].equals("LX") || elements[0].equals("PWK")) {
+            else if (elements[0].equals("LX") || (elements[0].equals("PWK") && this.loopPrevId.equals("2400"))) {
                 loop = "2400";
             } else if (elements[0].equals("LIN") || elements[0].equals("CTP")) {
                 loop = "2410";

@@ -161,8 +161,9 @@ public class FlatFile {
 	
 	/**
 	 * Opens the file lazily on the first row. Once an error occurs, all later rows are dropped.
-	 * Null values are written as an unquoted null. After the write, every value is reset to null
-	 * for the next row.
+	 * Null values are written as an unquoted null. A value that holds a quote or the delimiter is
+	 * quoted even when useQuotes is off, with its quotes doubled. After the write, every value is
+	 * reset to null for the next row.
 	 */
 	public void WriteRow(){
 		if (fileError) return;
@@ -183,7 +184,7 @@ public class FlatFile {
 			else firstElement = false;
 			if (el.getValue() == null) csvLine = csvLine + "null";
 			else {
-				if (useQuotes ) csvLine = csvLine + "\"" + el.getValue() + "\"";
+				if (useQuotes || el.getValue().contains("\"") || el.getValue().contains(delim)) csvLine = csvLine + "\"" + el.getValue().replace("\"", "\"\"") + "\"";
 				else csvLine = csvLine + el.getValue();
 			}
 		}
@@ -199,7 +200,7 @@ public class FlatFile {
 		return;
 	}
 	public void CloseFile(){
-		if (fw == null  || fileError) return;
+		if (fw == null) return;
 		try {
 			fw.close();
 		} catch (IOException ex) {

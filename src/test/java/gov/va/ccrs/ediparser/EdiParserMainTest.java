@@ -90,7 +90,7 @@ public class EdiParserMainTest {
 
 		// each CAS is a block of its own, in the claim's other subscriber and in the line's
 		JsonNode os = clm.get("otherSubscribers").get(0);
-		Assert.assertEquals("OTHER PAYER", os.get("elements").get("payer_name").asText());
+		Assert.assertEquals("OTHER \"B\" PAYER, INC", os.get("elements").get("payer_name").asText());
 		Assert.assertEquals("PR", os.get("claimAdjustments").get(1).get("elements").get("adjustment_type").asText());
 		Assert.assertEquals(2, os.get("claimAdjustments").size());
 		JsonNode line = clm.get("claimLines").get(0);
@@ -102,7 +102,7 @@ public class EdiParserMainTest {
 		Assert.assertEquals("", dom.get("claims").get(1).get("id").asText());
 		Assert.assertEquals(1, dom.get("claims").get(1).get("claimLines").size());
 
-		Assert.assertEquals(38, lines("out.json.debug").size());
+		Assert.assertEquals(39, lines("out.json.debug").size());
 		Assert.assertTrue(lines("out.json.debug").get(6).startsWith("7,0001,,2010AA,NM1,NM1*85,FOUND,"));
 	}
 
@@ -121,9 +121,10 @@ public class EdiParserMainTest {
 		Assert.assertTrue(claimLines.get(2).startsWith("\"0001\",\"TPA21\",\"2\",\"CH1\",\"837P\",null"));
 		Assert.assertTrue(claimLines.get(3).startsWith("\"0002\",\"\",\"1\",null,\"837P\",null"));
 
+		// the payer's row is written when 2330D follows it, and quotes in a value are doubled
 		List<String> cob = lines("837P_json_cob.csv");
 		Assert.assertEquals(2, cob.size());
-		Assert.assertTrue(cob.get(1).startsWith("\"\",\"837P\",\"P2\",\"OTHER PAYER\",null"));
+		Assert.assertTrue(cob.get(1).startsWith("\"\",\"837P\",\"P2\",\"OTHER \"\"B\"\" PAYER, INC\",null"));
 	}
 
 	@Test
@@ -152,13 +153,13 @@ public class EdiParserMainTest {
 
 	@Test
 	public void loopRulesDependOnInvoiceType() {
-		String[] segments = {"ISA", "HL*1**23", "PAT", "CLM*1", "NM1*71", "NM1*DD", "SBR*S", "NM1*82",
-				"LX*1", "NM1*82", "REF*XZ", "FRM*1"};
-		Assert.assertEquals("0000 2000C 2000C 2300 2300 2300 2320 2330D 2400 2420A 2420A 2440",
+		String[] segments = {"ISA", "HL*1**23", "PAT", "CLM*1", "PWK*OZ", "NM1*71", "NM1*DD", "SBR*S", "NM1*82",
+				"LX*1", "PWK*OZ", "NM1*82", "REF*XZ", "FRM*1"};
+		Assert.assertEquals("0000 2000C 2000C 2300 2300 2300 2300 2320 2330D 2400 2400 2420A 2420A 2440",
 				loops(EdiParser.InvoiceType.Professional, segments));
-		Assert.assertEquals("0000 2000C 2000C 2300 2310A 2310A 2320 2330D 2400 2420C 2410 2440",
+		Assert.assertEquals("0000 2000C 2000C 2300 2300 2310A 2310A 2320 2330D 2400 2400 2420C 2410 2440",
 				loops(EdiParser.InvoiceType.Institutional, segments));
-		Assert.assertEquals("0000 2000C 2000C 2300 2300 2310D 2320 2330D 2400 2420A 2420A 2420A",
+		Assert.assertEquals("0000 2000C 2000C 2300 2300 2300 2310D 2320 2330D 2400 2400 2420A 2420A 2420A",
 				loops(EdiParser.InvoiceType.Dental, segments));
 	}
 
@@ -180,6 +181,7 @@ public class EdiParserMainTest {
 		Assert.assertEquals("date", isa09.getDataType());
 		Assert.assertEquals(6, isa09.getLength());
 		Assert.assertEquals("yymmdd", isa09.getFormat());
+		Assert.assertEquals("pps_capital_hsp_drg_amount", dict.getInstDictionary().get("MIA__2320").getElements().get(8).getJsonName());
 		Assert.assertEquals("procedure_code", dict.getProfDictionary().get("SVD__2430").getElements().get(2).getSubElements().get(1).getJsonName());
 		Assert.assertEquals("261202", new ObjectMapper().readTree(new File(path("out.json"))).get("transmissionDate").asText());
 
@@ -201,11 +203,11 @@ public class EdiParserMainTest {
 	public void loadFlatFileDefinitions() throws Exception {
 		Files.write(Paths.get(path("defs.json")), ("{\"claimLevelFile\":{\"fileName\":\"c.csv\",\"useQuotes\":false,\"elements\":{\"id\":null,\"st_num\":null}},"
 				+ "\"lineLevelFile\":{\"fileName\":\"l.csv\",\"delim\":\";\",\"elements\":{\"service_line_number\":null,\"st_num\":null}},"
-				+ "\"cobFile\":{\"fileName\":\"b.csv\",\"writeColumnNames\":false,\"elements\":{\"payer_id\":null}}}").getBytes());
+				+ "\"cobFile\":{\"fileName\":\"b.csv\",\"useQuotes\":false,\"writeColumnNames\":false,\"elements\":{\"payer_id\":null,\"payer_name\":null}}}").getBytes());
 		Assert.assertEquals(0, run("", resource("m837p.txt"), path("out.json"), resource("dictionary.json"), "-lf", path("defs.json")));
 		Assert.assertEquals(Arrays.asList("id,st_num", "TPA21,0001", "null,0002"), lines("837P_c.csv"));
 		Assert.assertEquals("\"2\";\"0001\"", lines("837P_l.csv").get(2));
-		Assert.assertEquals(Arrays.asList("\"P2\""), lines("837P_b.csv"));
+		Assert.assertEquals(Arrays.asList("P2,\"OTHER \"\"B\"\" PAYER, INC\""), lines("837P_b.csv"));
 
 		Assert.assertEquals(27, run("", resource("m837p.txt"), path("out.json"), resource("dictionary.json"), "--loadfiledefs", path("none.json")));
 	}
@@ -229,6 +231,7 @@ public class EdiParserMainTest {
 		Assert.assertTrue(nm103.isRequired());
 		Assert.assertEquals("Missing attending name", nm103.getMissingError());
 		Assert.assertEquals(60, nm103.getLength());
+		Assert.assertEquals("string", nm103.getDataType());
 		Assert.assertEquals(1, tmp.getRoot().list((d, n) -> n.endsWith(".bak")).length);
 		Assert.assertTrue(new File(path("dict.csv.log")).exists());
 
@@ -260,7 +263,7 @@ public class EdiParserMainTest {
 		Assert.assertEquals(3, edi.split("~ST\\*").length - 1);
 		Assert.assertTrue(edi.contains("REF*D9*CLAIM3~"));
 		Assert.assertTrue(edi.contains("REF*F8*TPA23~"));
-		Assert.assertTrue(edi.endsWith("~SE*27*3~GE*3*3~IEA*3*000000003~"));
+		Assert.assertTrue(edi.endsWith("~SE*28*3~GE*3*3~IEA*1*000000003~"));
 		Assert.assertFalse(edi.contains("PAT2"));
 
 		Assert.assertEquals(0, run("", "-gen", "1", "m837p.txt", "m1.dat"));
