@@ -489,7 +489,6 @@ public class EdiParser {
                 boolean loopCalculated = calculateLoop(elements, fileInvoiceType);
                 if (!loopCalculated) {
                     System.out.println("Loops could not be calculated, quitting.");
-                    files.CloseAll();
                     return 3;
                 }//loopCalculated
 
@@ -833,12 +832,12 @@ public class EdiParser {
 
         } catch (FileNotFoundException fnfex) {
             System.out.println("Input file not found: " + fnfex.toString());
-            files.CloseAll();
             return 4;
         } catch (IOException ioex) {
             System.out.println("File exception: " + ioex.toString());
-            files.CloseAll();
             return 5;
+        } finally {
+            files.CloseAll();
         }
 
         return 0;
