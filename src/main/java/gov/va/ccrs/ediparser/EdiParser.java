@@ -470,7 +470,7 @@ public class EdiParser {
             scan.useDelimiter(Pattern.compile("~"));
 
             while (scan.hasNext()) {
-                String segmentString = (String) scan.next();
+                String segmentString = scan.next();
 
                 // A blank segment, such as whitespace after the last "~", splits into one empty
                 // element. It matches no loop rule and no dictionary key, and only adds a debug
@@ -505,13 +505,13 @@ public class EdiParser {
 
                 //try finding a segment dictionary entry for the loop
                 SegmentDictionary segDict
-                        = (SegmentDictionary) dict.GetDictionary(fileInvoiceType).get(tag + "_" + segCode + "_" + globLoopId);
+                        = dict.GetDictionary(fileInvoiceType).get(tag + "_" + segCode + "_" + globLoopId);
                 // The lookup tries the most specific key first, then the tag with an empty code.
                 // Example: "NM1*85*2*..." in loop 2010AA tries "NM1_85_2010AA" and then
                 // "NM1__2010AA".
                 if (segDict == null) {
                     //if no loop segment was found - find by just tag
-                    segDict = (SegmentDictionary) dict.GetDictionary(fileInvoiceType).get(tag + "__" + globLoopId);
+                    segDict = dict.GetDictionary(fileInvoiceType).get(tag + "__" + globLoopId);
                 }
 
                 if (tag.equals("ST")) {
@@ -715,7 +715,7 @@ public class EdiParser {
                     // trailing elements that are not sent produce no key at all rather than an
                     // empty value.
                     if (elements.length > el.getIndex()) {
-                        String elValueString = (String) elements[el.getIndex()];
+                        String elValueString = elements[el.getIndex()];
                         Object elValueObject = null;
 
                         // These hooks match on the dictionary entry's loop, tag and code, not on
@@ -747,7 +747,7 @@ public class EdiParser {
                                 String dateNew = elValueString.substring(0, 8);
                                 if (clm.getLineMaxServiceDate().compareTo(dateNew) < 0) {
                                     clm.setLineMaxServiceDate(dateNew);
-                                    files.getClaimLevelFile().AddValue("lineMaxServiceDate", dateNew.toString());
+                                    files.getClaimLevelFile().AddValue("lineMaxServiceDate", dateNew);
                                 }
                             }
                         }
@@ -765,7 +765,7 @@ public class EdiParser {
                             element.setValue(elValueString);
                             for (SegmentSubElementDictionary subel : el.getSubElements()) {
                                 if (subElements.length > subel.getIndex()) {
-                                    String subElValue = (String) subElements[subel.getIndex()];
+                                    String subElValue = subElements[subel.getIndex()];
                                     element.getSubElements().put(subel.getJsonName(), subElValue);
                                     if (cline == null && !segDict.isLineLevel()) {
                                         files.getClaimLevelFile().AddValue(subel.getJsonName(), subElValue);

@@ -105,9 +105,8 @@ public class FlatFile {
 	public void CleanValues(){
 		Iterator<Map.Entry<String, String>> it = elements.entrySet().iterator();
 	    while (it.hasNext()) {
-	        Map.Entry<String, String> e = (Map.Entry<String, String>)it.next();
-	        String key = (String)e.getKey();
-	        elements.put(key, null);
+	        Map.Entry<String, String> e = it.next();
+	        elements.put(e.getKey(), null);
 	    }
 	}
 
@@ -131,7 +130,7 @@ public class FlatFile {
 			    	String csvLine = "";
 					Iterator<Map.Entry<String, String>> it = elements.entrySet().iterator();
 					while (it.hasNext()) {
-						Map.Entry<String, String> el = (Map.Entry<String, String>)it.next();
+						Map.Entry<String, String> el = it.next();
 						if (!firstElement) csvLine = csvLine + delim;
 						else firstElement = false;
 						if (useQuotes ) csvLine = csvLine + "\"" + el.getKey() + "\"";
@@ -179,7 +178,7 @@ public class FlatFile {
 		String csvLine = "";
 		Iterator<Map.Entry<String, String>> it = elements.entrySet().iterator();
 		while (it.hasNext()) {
-			Map.Entry<String, String> el = (Map.Entry<String, String>)it.next();
+			Map.Entry<String, String> el = it.next();
 			if (!firstElement) csvLine = csvLine + delim;
 			else firstElement = false;
 			if (el.getValue() == null) csvLine = csvLine + "null";
