@@ -123,7 +123,7 @@ public class EdiParser {
                 String importedDictionaryFile = "";
                 // The long and short replace flags select replace mode. Every other option that
                 // reaches this block only adds new segments.
-                boolean replceSegments = args[0].toLowerCase().compareTo("--importreplace") == 0
+                boolean replaceSegments = args[0].toLowerCase().compareTo("--importreplace") == 0
                         || args[0].toLowerCase().compareTo("-ir") == 0;
 
                 if (args.length > 1) {
@@ -163,7 +163,7 @@ public class EdiParser {
                 System.out.println("Importing CSV file: " + csvImportFile);
                 System.out.println("Importing dictionary type: " + importTypeSwitch);
                 System.out.println("Output dictionary file: " + importedDictionaryFile);
-                System.out.println("You specified to " + (replceSegments ? "REPLACE old segments with newer ones."
+                System.out.println("You specified to " + (replaceSegments ? "REPLACE old segments with newer ones."
                                 : "add new segments, leaving existing ones as-is."));
                 System.out.println("Dictionary type: " + importTypeSwitch);
                 InvoiceType csvDictType = InvoiceType.Unknown;
@@ -199,7 +199,7 @@ public class EdiParser {
                 try {
 
                     importedSegments = dictImport.ImportCSV(csvImportFile, csvDictType,
-                            replceSegments);
+                            replaceSegments);
 
                 } catch (Exception ex) {
                     System.out.println("ERROR importing dictionary from CSV: " + ex.toString());
