@@ -381,8 +381,6 @@ public class EdiDictionary {
 	        }
 	        
 	        wlog.close();
-		} catch (FileNotFoundException fnfex) {
-			throw fnfex;
 		}
 		return segAdded + segReplaced;
 	}
