@@ -16,8 +16,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Runs each job through main, as a user does, in a child JVM on the test classpath, because main
- * ends in System.exit.
+ * Runs each mode of the program through main, as a user does, in a child JVM on the test
+ * classpath, because main ends in System.exit.
  */
 public class EdiParserMainTest {
 
