@@ -1039,7 +1039,7 @@ public class EdiParser {
                 loop = "2440";
             } // 2440
 
-            // Set prevLoop
+            // Set loopPrevId
             if (elements[0].equals("ISA")
                     || elements[0].equals("GS")
                     || elements[0].equals("BHT")
@@ -1176,7 +1176,7 @@ public class EdiParser {
                 loop = "2440";
             } // 2440
 
-            // Set prevLoop
+            // Set loopPrevId
             if (elements[0].equals("ISA")
                     || elements[0].equals("GS")
                     || elements[0].equals("BHT")
@@ -1302,7 +1302,7 @@ public class EdiParser {
                 loop = "2430";
             } //2430
 
-            // Set prevLoop
+            // Set loopPrevId
             if (elements[0].equals("ISA")
                     || elements[0].equals("GS")
                     || elements[0].equals("BHT")
