@@ -379,8 +379,6 @@ public class EdiDictionary {
 	            wlog.write("Duplicate JSON names found=" + dupFound);
 	            wlog.newLine();
 	        }
-	        
-	        wlog.close();
 		}
 		return segAdded + segReplaced;
 	}

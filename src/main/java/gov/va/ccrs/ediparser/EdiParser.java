@@ -825,10 +825,6 @@ public class EdiParser {
             wjson.write(" ]");
             wjson.newLine();
             wjson.write("}");
-            wjson.close();
-            //close and flush all dataset files
-            files.CloseAll();
-            wdebug.close();
 
         } catch (FileNotFoundException fnfex) {
             System.out.println("Input file not found: " + fnfex.toString());
@@ -837,6 +833,7 @@ public class EdiParser {
             System.out.println("File exception: " + ioex.toString());
             return 5;
         } finally {
+            //close and flush all dataset files
             files.CloseAll();
         }
 
